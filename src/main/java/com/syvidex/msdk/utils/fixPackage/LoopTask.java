@@ -1,0 +1,46 @@
+package com.syvidex.msdk.utils.fixPackage;
+
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+final class LoopTask {
+
+    private Runnable runnable;
+    private long interval;
+    private long times;
+
+    private LoopTask(Runnable r, long i, long ts) {
+        runnable = r;
+        interval = i;
+        times = ts;
+    }
+
+    public static LoopTask create(Runnable r, long i, long ts) {
+        return new LoopTask(r, i, ts);
+    }
+
+    public void execute() {
+        try {
+
+            // Decremented first, so times of 0 or 1 still schedules exactly one run, and times=3
+            // schedules three.
+            --times;
+
+            // Every call uses the same delay measured from now, so all runs come due at about one
+            // interval from the first call.
+            LoopUtils.scheduledThreadPool.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    GAndroidManager.getIns().execute(runnable);
+                }
+            }, interval, TimeUnit.MILLISECONDS);
+        } catch (Throwable e) {
+            Log.e("LoopUtils", e.toString());
+        } finally {
+            if (times > 0) {
+                execute();
+            }
+        }
+    }
+}
