@@ -42,6 +42,10 @@ public class INewUrl {
      */
     public static String UAGREE = PROTOCAL +WEB_DOMAIN +"/uagree/index.html";
     /**
+     * 用户中心
+     */
+    public static String USER_CENTER = PROTOCAL +WEB_DOMAIN +"/usercenter/index.html";
+    /**
      * 账号与密码 重置接口
      */
     public static String RESET_RM = PROTOCAL +APIS_DOMAIN +"/reset/rm";

@@ -169,7 +169,7 @@ public class CXPlatform extends Platform {
 		String ext = order.getCpExt();
 		String roleid = order.getRoleInfo().getRoleId();
 		String rolename = order.getRoleInfo().getRoleName();
-		String rolelevel = order.getRoleInfo().getRoleLevel();
+		int rolelevel = order.getRoleInfo().getRoleLevel();
 		int amount = order.getPrice();
 		int ratio = order.getRatio();
 		String callBack = expandSrc;

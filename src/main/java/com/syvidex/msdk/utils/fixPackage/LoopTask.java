@@ -27,14 +27,14 @@ final class LoopTask {
             // schedules three.
             --times;
 
-            // Every call uses the same delay measured from now, so all runs come due at about one
-            // interval from the first call.
+            // Each call schedules one run, (remaining + 1) intervals from now, so the runs come
+            // one interval apart.
             LoopUtils.scheduledThreadPool.schedule(new Runnable() {
                 @Override
                 public void run() {
                     GAndroidManager.getIns().execute(runnable);
                 }
-            }, interval, TimeUnit.MILLISECONDS);
+            }, interval * (Math.max(times, 0) + 1), TimeUnit.MILLISECONDS);
         } catch (Throwable e) {
             Log.e("LoopUtils", e.toString());
         } finally {

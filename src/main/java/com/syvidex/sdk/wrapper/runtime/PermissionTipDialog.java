@@ -9,12 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.syvidex.sdk.utils.LogUtil;
 import com.syvidex.sdk.utils.ResUtil;
 import com.syvidex.sdk.utils.ToastUtil;
 import com.syvidex.sdk.views.dialog.CommonDialog;
 import com.syvidex.sdk.wrapper.utils.PermissionBean;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -93,7 +97,7 @@ public class PermissionTipDialog {
         );
 
         this.initData();
-        // The permission list may not have been loaded
+        // The permission list is null when the asset could not be read
         if (mJsonList != null) {
             // Each entry adds one row to each column, so names and explanations line up by index.
             for (int i = 0; i < mJsonList.size(); i++) {
@@ -108,7 +112,15 @@ public class PermissionTipDialog {
         return view;
     }
 
+    /**
+     * Loads the rows from assets/permission_tip.json (a JSON array of PermissionBean).
+     */
     private void initData() {
+        try (Reader reader = new InputStreamReader(context.getAssets().open("permission_tip.json"), "UTF-8")) {
+            mJsonList = Arrays.asList(new Gson().fromJson(reader, PermissionBean[].class));
+        } catch (Exception e) {
+            LogUtil.e("permission_tip.json: " + e);
+        }
     }
 
     public static class SingleHolder {

@@ -1,0 +1,7 @@
+package com.syvidex.msdk.api;
+
+public interface MRequestCallBack {
+    void onRequestSuccess(String content);
+
+    void onRequestError(String content);
+}

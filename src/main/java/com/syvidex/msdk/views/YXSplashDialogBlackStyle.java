@@ -1,0 +1,7 @@
+package com.syvidex.msdk.views;
+
+/**
+ * 黑色风格闪屏(未使用)
+ */
+public class YXSplashDialogBlackStyle {
+}

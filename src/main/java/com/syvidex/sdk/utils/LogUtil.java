@@ -1,0 +1,16 @@
+package com.syvidex.sdk.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    private static final String TAG = "yx_sdk";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

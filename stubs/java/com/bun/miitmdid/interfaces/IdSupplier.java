@@ -1,0 +1,12 @@
+// Stand-in for the device-identifier (OAID) library, not served by any registry here.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
