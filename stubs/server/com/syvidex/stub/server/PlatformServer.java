@@ -58,6 +58,8 @@ public class PlatformServer {
     public final Map<String, String> init = new ConcurrentHashMap<>();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** The last request's parameters, by path. */
+    public final Map<String, Map<String, String>> params = new ConcurrentHashMap<>();
     public int payLimit = 50;
 
     private final String appKey;
@@ -154,6 +156,7 @@ public class PlatformServer {
             };
             parse(ex.getRequestURI().getRawQuery(), p);
             parse(new String(body, StandardCharsets.UTF_8), p);
+            params.put(path, p);
             int status = 200;
             JSONObject answer;
             try {
