@@ -18,11 +18,14 @@ import com.syvidex.stub.server.PlatformServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,6 +36,7 @@ public abstract class AppTestSupport {
 
     public static final String APP_KEY = "yx-demo-appkey";
     protected PlatformServer server;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -71,7 +75,8 @@ public abstract class AppTestSupport {
      * login dialog shows.
      */
     protected MainActivity startApp() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Dialog tip = ShadowDialog.getLatestDialog();
         ((CheckBox) find(tip, "checkbox_agreement")).setChecked(true);
         find(tip, "textView_dialog_permission_confirm").performClick();
@@ -143,6 +148,12 @@ public abstract class AppTestSupport {
         com.syvidex.sdk.reyun.ToutiaoSDK.INIT = false;
         com.syvidex.sdk.views.UserCenterWebDialog.dialog = null;
         System.clearProperty("hume.channel");
+        // loops of earlier tests stop: they would post onto this test's main looper
+        Class<?> loops = Class.forName("com.syvidex.msdk.utils.fixPackage.LoopUtils");
+        Field pool = loops.getDeclaredField("scheduledThreadPool");
+        pool.setAccessible(true);
+        ((ExecutorService) pool.get(null)).shutdownNow();
+        pool.set(null, Executors.newSingleThreadScheduledExecutor());
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {

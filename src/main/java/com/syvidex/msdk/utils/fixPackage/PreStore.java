@@ -131,7 +131,8 @@ public final class PreStore
 
     public int getInt(String key, int defaultValue)
     {
-        return getValue(key,defaultValue);
+        // Stored data read back from JSON holds its numbers as Double.
+        return ((Number) getValue(key,(Object) defaultValue)).intValue();
     }
 
     public float getFloat(String key, float defaultValue)
