@@ -2,14 +2,19 @@ package com.syvidex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.syvidex.msdk.BaseYXMCore;
+import com.syvidex.msdk.api.YXMResultListener;
 import com.syvidex.msdk.utils.UploadTokenHelper;
 import com.syvidex.sdk.core.YXSDK;
 import com.syvidex.sdk.widget.ProgressDialog;
@@ -17,6 +22,7 @@ import com.syvidex.sdk.wrapper.runtime.MainActivity;
 import com.syvidex.stub.server.PlatformServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +131,45 @@ public abstract class AppTestSupport {
                 c.getResources().getIdentifier(idName, "id", c.getPackageName()));
     }
 
+    /**
+     * The float "用户中心" button on the activity, or null.
+     */
+    public static Button floatButton(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        return last instanceof Button ? (Button) last : null;
+    }
+
+    /**
+     * Calls a page bridge's method as the page would, then runs the main looper.
+     */
+    public static void call(Object bridge, String name, String... args) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(bridge, (Object[]) args);
+            }
+        }
+        idle();
+    }
+
+    /**
+     * A listener that keeps its success bundle in got[0] and fails the test on failure.
+     */
+    public static YXMResultListener into(final Bundle[] got) {
+        return new YXMResultListener() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                got[0] = bundle;
+            }
+
+            @Override
+            public void onFailture(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        };
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -142,6 +187,7 @@ public abstract class AppTestSupport {
         setStatic(Class.forName("com.syvidex.sdk.wrapper.utils.fixPackage.TouTiaoSDKFix"), "count", 0);
         com.syvidex.sdk.reyun.ToutiaoSDK.INIT = false;
         com.syvidex.sdk.views.UserCenterWebDialog.dialog = null;
+        com.syvidex.sdk.views.AntiaddictionView.dialog = null;
         System.clearProperty("hume.channel");
     }
 
