@@ -145,7 +145,7 @@ public abstract class AppTestSupport {
         System.clearProperty("hume.channel");
     }
 
-    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+    public static void setStatic(Class<?> c, String name, Object value) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);

@@ -105,17 +105,17 @@ public final class PreStore
 
     public int getInt(String key)
     {
-        return getValue(key,0);
+        return getInt(key,0);
     }
 
     public float getFloat(String key)
     {
-        return getValue(key,0f);
+        return getFloat(key,0f);
     }
 
     public long getLong(String key)
     {
-        return getValue(key,0L);
+        return getLong(key,0L);
     }
 
     public String getString(String key, String defaultValue)
@@ -131,17 +131,18 @@ public final class PreStore
 
     public int getInt(String key, int defaultValue)
     {
-        return getValue(key,defaultValue);
+        // Gson reads stored numbers back as Double.
+        return this.<Number>getValue(key,defaultValue).intValue();
     }
 
     public float getFloat(String key, float defaultValue)
     {
-        return getValue(key,defaultValue);
+        return this.<Number>getValue(key,defaultValue).floatValue();
     }
 
     public long getLong(String key, long defaultValue)
     {
-        return getValue(key,defaultValue);
+        return this.<Number>getValue(key,defaultValue).longValue();
     }
 
     public void remove(String key)

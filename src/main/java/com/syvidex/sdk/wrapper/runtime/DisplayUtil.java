@@ -12,7 +12,7 @@ public class DisplayUtil {
      * in.
      */
     public static Context attachBaseContext(Context context, float fontsizeScale) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = fontsizeScale;
         return context.createConfigurationContext(configuration);
     }
@@ -23,7 +23,7 @@ public class DisplayUtil {
      */
     public static Resources getResources(Context context, Resources resource, float fontsizeScale) {
         Resources res = resource;
-        Configuration configuration = res.getConfiguration();
+        Configuration configuration = new Configuration(res.getConfiguration());
         if (configuration.fontScale != fontsizeScale) {
             configuration.fontScale = fontsizeScale;
             res = context.createConfigurationContext(configuration).getResources();
