@@ -202,7 +202,7 @@ public abstract class AppTestSupport {
         pool.set(null, Executors.newSingleThreadScheduledExecutor());
     }
 
-    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+    public static void setStatic(Class<?> c, String name, Object value) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
