@@ -38,7 +38,6 @@ import org.json.JSONObject;
 public class SDKManager {
 
     private Context context;
-    private String appKey;
     private RequestManager requestManager;
     private YXSDKListener switchAccountListener;
     private Dialog loginDialog;
@@ -46,7 +45,6 @@ public class SDKManager {
 
     public SDKManager(Context context, String appKey, YXSDKListener listener) {
         this.context = context;
-        this.appKey = appKey;
         Util.setAppkey(context, appKey);
         IConfig.aid = DeviceUtils.getAndroidID(context);
         requestManager = new RequestManager(context);
