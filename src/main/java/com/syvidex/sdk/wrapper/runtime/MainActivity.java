@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
                     CXGame.getInstance().reportData(type, data);
                     if (type == BaseYXMCore.UPLOAD_DATA_TYPE_CREATE_ROLE) {
                         TouTiaoSDKFix.reportCreateRole(data.get(BaseYXMCore.INFO_ROLEID));
-                    } else if (type == BaseYXMCore.UPLOAD_DATA_TYPE_LEVEL_UPDATE) {
+                    } else if (type == BaseYXMCore.UPLOAD_DATA_TYPE_LEVEL_UPDATE && data.containsKey(BaseYXMCore.INFO_ROLELEVEL)) {
                         TouTiaoSDKFix.reportLevelUp(Integer.parseInt(data.get(BaseYXMCore.INFO_ROLELEVEL)));
                     }
                 }

@@ -202,6 +202,18 @@ public class GameSDKBridgeTest extends AppTestSupport {
     }
 
     @Test
+    public void levelUpWithoutRoleLevelStillReachesCXGameButNotToutiao() throws Exception {
+        PreStore.getIns().saveValue("toutiao_device_has_paid_key", true);
+        app = startApp();
+        submitLogin("ann", "pw1", true);
+        js(game(), "reportData", 12, "{'serverId':'s9','serverName':'Nine','roleId':'R8','roleName':'Cy'}");
+        assertEquals("R8 Nine", YXSDK.getInstance().getRoleId() + " " + YXSDK.getInstance().getServerName());
+        assertFalse(log("AppLog").contains("onEventUpdateLevel"));
+        js(game(), "reportData", 12, ROLE + "9}");
+        assertTrue(log("AppLog").endsWith("onEventUpdateLevel 9\n"));
+    }
+
+    @Test
     public void backShowsThePlatformExitDialogOrTheLocalOne() throws Exception {
         app = startApp();
         MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
