@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.syvidex.msdk.api.MultiSDKUtils;
+import com.syvidex.sdk.http.RequestParams;
 import com.syvidex.sdk.reyun.ReyunSDK;
 import com.syvidex.sdk.reyun.ToutiaoSDK;
 import com.syvidex.sdk.utils.DeviceUtils;
@@ -26,9 +27,6 @@ import com.syvidex.sdk.views.AntiaddictionView;
 import com.syvidex.sdk.views.UserCenterListener;
 import com.syvidex.sdk.views.UserCenterWebDialog;
 import com.syvidex.sdk.views.dialog.CommonDialog;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -182,11 +180,13 @@ public class SDKManager {
     }
 
     private void openUserCenter() {
-        String url = INewUrl.USER_CENTER + "?uid=" + encode(Util.getUserid(context))
-                + "&uname=" + encode(Util.getUsername(context))
-                + "&token=" + encode(Util.getToken(context))
-                + "&pid=" + encode(MultiSDKUtils.getPID(context))
-                + "&gid=" + encode(MultiSDKUtils.getGID(context));
+        RequestParams query = new RequestParams();
+        query.put("uid", Util.getUserid(context));
+        query.put("uname", Util.getUsername(context));
+        query.put("token", Util.getToken(context));
+        query.put("pid", MultiSDKUtils.getPID(context));
+        query.put("gid", MultiSDKUtils.getGID(context));
+        String url = INewUrl.USER_CENTER + "?" + query;
         UserCenterWebDialog.getInstance().showDialog(context, url, new UserCenterListener() {
             @Override
             public void close() {
@@ -231,26 +231,25 @@ public class SDKManager {
                     int roleLevel, final float amount, int ratio, String notifyUrl,
                     final YXSDKListener listener) {
         String money = String.valueOf((int) amount);
-        Bundle params = RequestManager.addCommonParamsOfPay(context, new Bundle(), orderId, money);
-        params.putString("uid", Util.getUserid(context));
-        params.putString("uname", Util.getUsername(context));
-        params.putString("cporderid", orderId);
-        params.putString("goodsid", goodsId);
-        params.putString("goodsname", goodsName);
-        params.putString("serverid", serverId);
-        params.putString("servername", serverName);
-        params.putString("ext", cpExt);
-        params.putString("roleid", roleId);
-        params.putString("rolename", roleName);
-        params.putString("rolelevel", String.valueOf(roleLevel));
-        params.putString("money", money);
-        params.putString("ratio", String.valueOf(ratio));
-        params.putString("notifyurl", notifyUrl);
-        StringBuilder url = new StringBuilder(INewUrl.PAY);
-        for (String key : params.keySet()) {
-            url.append(url.indexOf("?") < 0 ? '?' : '&').append(key).append('=')
-                    .append(encode(params.getString(key)));
+        Bundle common = RequestManager.addCommonParamsOfPay(context, new Bundle(), orderId, money);
+        RequestParams params = new RequestParams();
+        for (String key : common.keySet()) {
+            params.put(key, common.getString(key));
         }
+        params.put("uid", Util.getUserid(context));
+        params.put("uname", Util.getUsername(context));
+        params.put("cporderid", orderId);
+        params.put("goodsid", goodsId);
+        params.put("goodsname", goodsName);
+        params.put("serverid", serverId);
+        params.put("servername", serverName);
+        params.put("ext", cpExt);
+        params.put("roleid", roleId);
+        params.put("rolename", roleName);
+        params.put("rolelevel", String.valueOf(roleLevel));
+        params.put("money", money);
+        params.put("ratio", String.valueOf(ratio));
+        params.put("notifyurl", notifyUrl);
         final WebView webView = new WebView(context);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -280,15 +279,7 @@ public class SDKManager {
                 });
             }
         }, "DLSDK");
-        webView.loadUrl(url.toString());
+        webView.loadUrl(INewUrl.PAY + "?" + params);
         dialog.show();
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
