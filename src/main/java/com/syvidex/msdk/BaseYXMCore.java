@@ -523,6 +523,7 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
         isLoginSuccess = false;
         if (!isInitSuccess) {
             listener.onFailture(604, "未初始化");
+            return;
         }
         if (sdkapi != null) {
             sendLogNoDebug("ds --> changeAccount --> do");
@@ -606,7 +607,9 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
     @Override
     public void getUserAgeLevel(Context context, YXMResultListener exitListener) {
 
-        sdkapi.getUserAgeLevel(context, exitListener);
+        if (sdkapi != null) {
+            sdkapi.getUserAgeLevel(context, exitListener);
+        }
 
     }
 

@@ -203,6 +203,7 @@ public class UploadTokenHelper {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            yxmResultListener.onFailture(1, String.valueOf(e.getMessage()));
                         }
 
                     }

@@ -160,7 +160,8 @@ public class RequestManager {
         reqParam.put("sign", sign);
 
         reqParam.put("token", token);
-        reqParam.put("uuid", money);
+        reqParam.put("uuid", uuid);
+        reqParam.put("money", money);
         reqParam.put("pway", moid);
         reqParam.put("mac", Util.getMac(ct));
         reqParam.put("imei", Util.getIMEI(ct));

@@ -3,6 +3,7 @@ package com.syvidex.sdk.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -59,7 +60,7 @@ public class AntiaddictionView {
         this.username = username;
         if (Util.getIsicrad(context, username).equals("-1") && Util.getRealname(context) == 1) {
             CommonDialog.Builder builder = new CommonDialog.Builder(context);
-            final String url = INewUrl.ANTIADDICTION + "?uname=" + username + "&pid=" + MultiSDKUtils.getPID(context) + "&pwd=" + password + "&gid=" + MultiSDKUtils.getGID(context) + "&cancelable=" + Util.getCancelable(context) + "&token=" + Util.getToken(context);
+            final String url = INewUrl.ANTIADDICTION + "?uname=" + Uri.encode(username) + "&pid=" + MultiSDKUtils.getPID(context) + "&pwd=" + Uri.encode(password) + "&gid=" + MultiSDKUtils.getGID(context) + "&cancelable=" + Util.getCancelable(context) + "&token=" + Uri.encode(Util.getToken(context));
             Log.e("dialog", String.valueOf(INewUrl.ANTIADDICTION));
             final View contentView = initContentView(context, url);
             if (contentView != null) {

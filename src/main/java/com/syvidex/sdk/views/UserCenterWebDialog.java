@@ -202,10 +202,12 @@ public class UserCenterWebDialog {
                 public void run() {
                     // The WebView is destroyed before the dialog is dismissed and cleared, and the
                     // listener is told last.
-                    webView.destroy();
-                    webView = null;
-                    dialog.dismiss();
-                    dialog = null;
+                    if (webView != null) {
+                        webView.destroy();
+                        webView = null;
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                     isbackListener.close();
                 }
             });
@@ -217,10 +219,12 @@ public class UserCenterWebDialog {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.destroy();
-                    webView = null;
-                    dialog.dismiss();
-                    dialog = null;
+                    if (webView != null) {
+                        webView.destroy();
+                        webView = null;
+                        dialog.dismiss();
+                        dialog = null;
+                    }
                     if (isbackListener != null) {
                         isbackListener.exitAccount();
                     }
@@ -246,7 +250,7 @@ public class UserCenterWebDialog {
         public void updatePassword(String pwd) {
 
             // The listener is called directly on the bridge thread, not on the UI thread.
-            Log.e("TEST", "web updatePassword=" + pwd);
+            Log.e("TEST", "web updatePassword");
 
             if (isbackListener != null) {
                 isbackListener.updatePassword(pwd);

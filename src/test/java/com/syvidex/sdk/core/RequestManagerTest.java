@@ -54,10 +54,14 @@ public class RequestManagerTest extends AppTestSupport {
         String[] v = new RequestManager(a).constructVsignAndMsg(), m = v[1].split("#");
         assertEquals(v[0] + MultiSDKUtils.getPID(a) + MultiSDKUtils.getGID(a), m[5] + m[1] + m[2]);
         assertEquals(Util.Md5(m[0] + m[2] + m[1] + m[3] + m[4] + APP_KEY), v[0]);
+        Util.setUserid(a, "u7");
+        INewUrl.PAY_CHECK = server.base() + "/pay/check";
         new RequestManager(a).checkPayStatus(a, "o1", "6", cb, true);
         waitFor(() -> got != null && !requestRunning());
+        INewUrl.PAY_CHECK = "";
         assertEquals("网络异常，请稍候再试", got);
+        assertEquals("u7 6", server.params.get("/pay/check").get("uuid") + " " + server.params.get("/pay/check").get("money"));
         new RequestManager(a).getPayStatus(a, "o1");
-        waitFor(() -> ShadowLog.getLogsForTag("yx_sdk").stream().filter(l -> l.msg.startsWith("request failed:  ")).count() == 2);
+        waitFor(() -> ShadowLog.getLogsForTag("yx_sdk").stream().filter(l -> l.msg.startsWith("request failed:  ")).count() == 1);
     }
 }

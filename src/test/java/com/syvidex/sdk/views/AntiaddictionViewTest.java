@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.syvidex.AppTestSupport;
@@ -21,10 +22,10 @@ public class AntiaddictionViewTest extends AppTestSupport {
 
     @Test
     public void realnamePageOpensForAnUnverifiedAccountAndAdultResultClosesIt() throws Exception {
-        Account a = server.addAccount("bob", "pw");
+        Account a = server.addAccount("bob", "p&w+1");
         server.init.put("realname", "1");
         startApp();
-        submitLogin("bob", "pw", false);
+        submitLogin("bob", "p&w+1", false);
         assertTrue(AntiaddictionView.dialog.isShowing());
         ShadowWebView page = shadowOf((WebView) find(AntiaddictionView.dialog, "webview_atd"));
         String url = page.getLastLoadedUrl();
@@ -32,6 +33,7 @@ public class AntiaddictionViewTest extends AppTestSupport {
         for (String part : new String[] {"&pid=1&", "&gid=1001&", "&cancelable=1&", "&token=" + a.token}) {
             assertTrue(url, url.contains(part));
         }
+        assertEquals("p&w+1", Uri.parse(url).getQueryParameter("pwd"));
         assertEquals(0, server.hits("/sdk/uploadtoken2"));
 
         call(page.getJavascriptInterface("registerAndroid"), "adultResult", "1");

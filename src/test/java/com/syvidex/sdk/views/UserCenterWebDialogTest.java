@@ -24,6 +24,8 @@ import com.syvidex.stub.server.PlatformServer.Account;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,7 @@ public class UserCenterWebDialogTest extends AppTestSupport {
         Object page = openUserCentre();
         Dialog uc = UserCenterWebDialog.dialog;
         call(page, "updatePassword", "pw9");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("pw9")));
         call(page, "exitAccount");
         assertFalse(uc.isShowing());
         assertNull(floatButton(app));
@@ -87,6 +90,8 @@ public class UserCenterWebDialogTest extends AppTestSupport {
     @Test
     public void bridgeReachesTheGameTheSignInAndTheAgeLevel() throws Exception {
         Bundle[] got = new Bundle[1];
+        CXGame.getInstance().getUserAgeLevel(RuntimeEnvironment.getApplication(), into(got));
+        assertNull(got[0]);
         CXGame.getInstance().setCommunicationListener(into(got));
         Object page = openUserCentre();
         call(page, "communication", "share");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.syvidex.AppTestSupport;
 import com.syvidex.msdk.CXGame;
+import com.syvidex.msdk.api.IMUrl;
 import com.syvidex.msdk.api.InitBean;
 import com.syvidex.msdk.api.YXMResultListener;
 import com.syvidex.msdk.utils.fixPackage.PreStore;
@@ -22,9 +23,11 @@ import com.syvidex.sdk.core.INewUrl;
 import com.syvidex.sdk.core.YXSDK;
 import com.syvidex.sdk.utils.Util;
 import com.syvidex.sdk.views.AntiaddictionDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -143,6 +146,18 @@ public class GameSDKBridgeTest extends AppTestSupport {
         int checks = server.hits("/sdk/antiaddiction");
         pay(50, "close");
         assertEquals(checks + 1, server.hits("/sdk/antiaddiction"));
+        // a reply without its fields fails the pay instead of leaving it waiting
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("{'state':1,'data':{}}".getBytes());
+            ex.close();
+        });
+        bare.start();
+        IMUrl.URL_M_ANTIADDICTION = "http://127.0.0.1:" + bare.getAddress().getPort() + "/sdk/antiaddiction";
+        js(game(), "pay", String.format(ORDER, 100));
+        waitFor(() -> log("MainActivity").endsWith("pay: 1 No value for can_duration\n"));
+        bare.stop(0);
         ReportConfigBean.setAntiAddiction("0");
         js(game(), "pay", String.format(ORDER, 100));
         assertNotNull(payPage());
