@@ -32,22 +32,22 @@ public interface SDKInterface {
 	/**
 	 * 支付
 	 * @param context
-	 * @param gid
-	 * @param sid
-	 * @param title
-	 * @param desc
-	 * @param uid
-	 * @param roleid
-	 * @param rolename
-	 * @param servername
-	 * @param rmbtogaoldrbt
+	 * @param orderId
+	 * @param goodsId
+	 * @param goodsName
+	 * @param serverId
+	 * @param serverName
+	 * @param cpExt
+	 * @param roleId
+	 * @param roleName
+	 * @param roleLevel
 	 * @param amount
-	 * @param level
-	 * @param cburl
+	 * @param ratio
+	 * @param notifyUrl
 	 * @param sdkListener
 	 */
-	public void pay(Context context,String gid, String sid, String title, String desc, String uid, String roleid,
-					String rolename, String servername, int rmbtogaoldrbt, float amount, int level, String cburl,YXSDKListener sdkListener);
+	public void pay(Context context,String orderId, String goodsId, String goodsName, String serverId, String serverName, String cpExt,
+					String roleId, String roleName, int roleLevel, float amount, int ratio, String notifyUrl,YXSDKListener sdkListener);
 	
 	/**
 	 * 退出

@@ -203,10 +203,10 @@ public class YXSDK implements SDKInterface, IError {
     }
 
     @Override
-    public void pay(Context context, String orderno, String productId,
-                    String productName, String productDesc, String price,
-                    String coinRate, String zoneId, String zoneName, int coins,
-                    float ext, int gamecoinsnum, String notifyurl,
+    public void pay(Context context, String orderId, String goodsId,
+                    String goodsName, String serverId, String serverName,
+                    String cpExt, String roleId, String roleName, int roleLevel,
+                    float amount, int ratio, String notifyUrl,
                     YXSDKListener listener) {
         if (!isInit) {
             listener.onFailture(604, "未初始化成功");
@@ -218,9 +218,9 @@ public class YXSDK implements SDKInterface, IError {
             listener.onFailture(604, "用户未登录");
             return;
         }
-        yxSDKManager.pay(context, orderno, productId, productName,
-                productDesc, price, coinRate, zoneId, zoneName, coins, ext,
-                gamecoinsnum, notifyurl, listener);
+        yxSDKManager.pay(context, orderId, goodsId, goodsName,
+                serverId, serverName, cpExt, roleId, roleName, roleLevel, amount,
+                ratio, notifyUrl, listener);
     }
 
     /**

@@ -162,21 +162,19 @@ public class CXPlatform extends Platform {
 		String goodsId = order.getProductName();
 		String goodsName = order.getCoinName();
 		// Only the order is null-checked, so getRoleInfo() must not return null here or this
-		// throws before the SDK is called. The server id and name go into the SDK's vip level
-		// slots.
-		String viplevel = order.getRoleInfo().getServerId();
-		String viplevelname = order.getRoleInfo().getServerName();
+		// throws before the SDK is called.
+		String serverId = order.getRoleInfo().getServerId();
+		String serverName = order.getRoleInfo().getServerName();
 		String ext = order.getCpExt();
 		String roleid = order.getRoleInfo().getRoleId();
 		String rolename = order.getRoleInfo().getRoleName();
 		int rolelevel = order.getRoleInfo().getRoleLevel();
 		int amount = order.getPrice();
 		int ratio = order.getRatio();
-		String callBack = expandSrc;
 
-		YXSDK.getInstance().pay(context, orderId, goodsId, goodsName, viplevel,
-				viplevelname, ext, roleid, rolename, rolelevel, amount, ratio,
-				callBack, new YXSDKListener() {
+		YXSDK.getInstance().pay(context, orderId, goodsId, goodsName, serverId,
+				serverName, ext, roleid, rolename, rolelevel, amount, ratio,
+				expandSrc, new YXSDKListener() {
 					@Override
 					public void onSuccess(Bundle result) {
 						BaseYXMCore.sendLog("ds-CXPlatform --> paySuccess");
