@@ -46,7 +46,7 @@ public class RequestManager {
         bundle.putString("time", time);
         bundle.putString("sign", sign);
         bundle.putString("version", version);
-        bundle.putString("sdkver", "1.0.0");
+        bundle.putString("sdkver", YXSDK.sdkVersion);
         return bundle;
     }
 
@@ -155,7 +155,7 @@ public class RequestManager {
         reqParam.put("refid", refid);
         reqParam.put("duid", duid);
         reqParam.put("version", version);
-        reqParam.put("sdkver", "1.0.0");
+        reqParam.put("sdkver", YXSDK.sdkVersion);
         reqParam.put("time", time);
         reqParam.put("sign", sign);
 
@@ -198,7 +198,7 @@ public class RequestManager {
         reqParam.put("refid", refid);
         reqParam.put("duid", duid);
         reqParam.put("version", version);
-        reqParam.put("sdkver", "1.0.0");
+        reqParam.put("sdkver", YXSDK.sdkVersion);
         reqParam.put("time", time);
         reqParam.put("sign", sign);
 
@@ -211,18 +211,18 @@ public class RequestManager {
             @Override
             public void onRequestSuccess(String responseMsg) {
                 try {
-                    JSONObject obj1 = new JSONObject(responseMsg);
-                    int state = obj1.getInt("state");
+                    JSONObject json = new JSONObject(responseMsg);
+                    int state = json.getInt("state");
                     if (state == 1) {
-                        String data = obj1.getString("data");
-                        JSONObject obj2 = new JSONObject(data);
+                        String data = json.getString("data");
+                        JSONObject dataJson = new JSONObject(data);
 
-                        String money = obj2.getString("money");
+                        String money = dataJson.getString("money");
                         Integer.parseInt(money.substring(0, money.indexOf(".")));
-                        obj2.getString("pway");
+                        dataJson.getString("pway");
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -241,22 +241,20 @@ public class RequestManager {
      */
     public String[] constructVsignAndMsg() {
         String android_id = IConfig.aid;
-        String mac = MultiSDKUtils.getPID(mContext);
+        String pid = MultiSDKUtils.getPID(mContext);
         String gid = MultiSDKUtils.getGID(mContext);
         String ctm = (System.currentTimeMillis() / 1000) + "";
         Random ran = new Random();
         int ranNumber = ran.nextInt(899999) + 100000;
-        String vsign = Util.Md5(android_id + gid + mac + ctm + ranNumber + Util.getAppkey(mContext));
+        String vsign = Util.Md5(android_id + gid + pid + ctm + ranNumber + Util.getAppkey(mContext));
         // msg 格式: aid#pid#gid#time#随机数#vsign#brand
-        String msg = android_id + "#" + mac + "#" + gid + "#" + ctm + "#" + ranNumber + "#" + vsign + "#" + IConfig.brand;
+        String msg = android_id + "#" + pid + "#" + gid + "#" + ctm + "#" + ranNumber + "#" + vsign + "#" + IConfig.brand;
         LogUtil.e("-->vsign:" + vsign + ", msgLength:" + msg.length() + " msgContent:" + msg);
-        String[] returnString = {vsign, msg};
-
-        return returnString;
+        return new String[]{vsign, msg};
     }
 
 
-    private void sendRequest(final String reqeustUrl, RequestParams rparam, final RequestCallBack reqestCallback, boolean showdialog) {
+    private void sendRequest(final String requestUrl, RequestParams rparam, final RequestCallBack requestCallback, boolean showdialog) {
         if (showdialog) {
             if (waitDialog == null) {
                 waitDialog = new ProgressDialog(mContext);
@@ -266,8 +264,8 @@ public class RequestManager {
                 waitDialog.show();
             }
         }
-        LogUtil.e("request: > " + reqeustUrl);
-        AppClient.postAbsoluterUrl(reqeustUrl, rparam, new Handler(Looper.getMainLooper()) {
+        LogUtil.e("request: > " + requestUrl);
+        AppClient.postAbsoluterUrl(requestUrl, rparam, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -279,14 +277,14 @@ public class RequestManager {
                         String data = msg.obj.toString();
                         try {
                             String str = Util.encodingtoStr(data);
-                            LogUtil.e("response: > " + reqeustUrl + "\n" + "    " + str);
+                            LogUtil.e("response: > " + requestUrl + "\n" + "    " + str);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        reqestCallback.onRequestSuccess(data);
+                        requestCallback.onRequestSuccess(data);
                         break;
                     case -1:// 走失败的分支
-                        reqestCallback.onRequestError("网络异常，请稍候再试");
+                        requestCallback.onRequestError("网络异常，请稍候再试");
                         break;
                 }
             }
@@ -303,31 +301,31 @@ public class RequestManager {
      */
     private RequestParams addCommonParams(RequestParams rparam, String userName, String passWord) {
         String gid = MultiSDKUtils.getGID(mContext);
-        String mac = MultiSDKUtils.getPID(mContext);
+        String pid = MultiSDKUtils.getPID(mContext);
         String refid = MultiSDKUtils.getRefer(mContext);
         String version = Util.getVersionName(mContext);
         String ctm = (System.currentTimeMillis() / 1000) + "";
         String macAddress = Util.getMac(mContext);
-        String macIMEI = Util.getIMEI(mContext);
+        String imei = Util.getIMEI(mContext);
         String duid = Util.getDuid(mContext);
 
-        String comstr = mac + gid + refid + duid + version + "1.0.0" + ctm + Util.getAppkey(mContext);
+        String comstr = pid + gid + refid + duid + version + YXSDK.sdkVersion + ctm + Util.getAppkey(mContext);
 
-        LogUtil.e("comstr:>" + mac + ">" + gid + ">" + refid + ">" + duid + ">"
-                + "1.0.0" + ">" + version + ">" + ctm);
+        LogUtil.e("comstr:>" + pid + ">" + gid + ">" + refid + ">" + duid + ">"
+                + YXSDK.sdkVersion + ">" + version + ">" + ctm);
 
 
         String sign = getSignString(comstr, userName, passWord);
         rparam.put("gid", gid);
-        rparam.put("pid", mac);		// 平台id
+        rparam.put("pid", pid);		// 平台id
         rparam.put("refer", refid);		// 渠道id
         rparam.put("duid", duid);		// 设备id
         rparam.put("version", version);	// 版本
-        rparam.put("sdkver", "1.0.0");
+        rparam.put("sdkver", YXSDK.sdkVersion);
         rparam.put("time", ctm);		// 当前的时间戳
         rparam.put("sign", sign);		// 签名
         rparam.put("mac", macAddress);	// Mac地址
-        rparam.put("imei", macIMEI);		// Imei码
+        rparam.put("imei", imei);		// Imei码
 
         return rparam;
 
