@@ -22,8 +22,7 @@ public class IdentityHelper implements IIdentifierListener
     public int init(AppIdsUpdater listener){
         _listener = listener;
         startTime = System.nanoTime();
-        int count = MdidSdkHelper.InitSdk(context, true, this) ;
-        return  count;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
     @Override
     public void OnSupport(boolean isok, IdSupplier idSupplier) {

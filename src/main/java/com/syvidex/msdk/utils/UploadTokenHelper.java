@@ -41,9 +41,7 @@ public class UploadTokenHelper {
             //start upload
             uploadTokenHandler.sendEmptyMessage(10002);
             //start防沉迷
-            CXGame.getInstance();
             if (CXGame.reportConfigBean != null) {
-                CXGame.getInstance();
                 if (ReportConfigBean.getAntiAddiction().equals("1")) {
                     uploadTokenHandler.sendEmptyMessage(10001);
                 }
@@ -152,9 +150,7 @@ public class UploadTokenHelper {
     }
 
     public static void checkdAntiaddiction(Context context, float money, YXMResultListener yxmResultListener) {
-        CXGame.getInstance();
         if (CXGame.reportConfigBean != null) {
-            CXGame.getInstance();
             if (ReportConfigBean.getAntiAddiction().equals("1")) {
                 if(Util.getRealname(context)!=1){
                     yxmResultListener.onSuccess(null);

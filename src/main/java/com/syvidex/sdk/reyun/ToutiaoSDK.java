@@ -45,7 +45,7 @@ public class ToutiaoSDK {
                 config.setLogger(new ILogger() {
                     @Override
                     public void log(String s, Throwable throwable) {
-                        android.util.Log.d("TouTiaoLog", s, throwable);
+                        Log.d("TouTiaoLog", s, throwable);
                     }
                 });
             }

@@ -44,9 +44,9 @@ public class AntiaddictionDialog extends Dialog {
 		final View layout = inflater.inflate(
 				Util.getIdByName("yx_dialog_andiaddiction_tips","layout", context.getPackageName(), context),
 				null);
-		textView_content = (TextView) layout.findViewById(Util.getIdByName("textView_dialog_andiaddiction_content","id", context.getPackageName(), context));
-		textView_title = (TextView) layout.findViewById(Util.getIdByName("textView_dialog_andiaddiction_title","id", context.getPackageName(), context));
-		textView_confirm = (TextView) layout.findViewById(Util.getIdByName("button_dialog_andiaddiction","id", context.getPackageName(), context));
+		textView_content = layout.findViewById(Util.getIdByName("textView_dialog_andiaddiction_content","id", context.getPackageName(), context));
+		textView_title = layout.findViewById(Util.getIdByName("textView_dialog_andiaddiction_title","id", context.getPackageName(), context));
+		textView_confirm = layout.findViewById(Util.getIdByName("button_dialog_andiaddiction","id", context.getPackageName(), context));
 		setCancelable(false);
 
 		initContent();
@@ -64,7 +64,7 @@ public class AntiaddictionDialog extends Dialog {
 		textView_confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

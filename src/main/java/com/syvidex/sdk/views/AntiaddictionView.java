@@ -67,9 +67,9 @@ public class AntiaddictionView {
                 builder.setContentView(contentView);
                 Configuration cf = context.getResources().getConfiguration();
                 int ori = cf.orientation;
-                if (ori == cf.ORIENTATION_LANDSCAPE) {
+                if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                     dialog = builder.creatEmptyBtnDialog();
-                } else if (ori == cf.ORIENTATION_PORTRAIT) {
+                } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
                     dialog = builder.creatEmptyBtnPortraitDialog();
                 }
                 dialog.setCancelable(false);
@@ -88,7 +88,7 @@ public class AntiaddictionView {
         /** 加载布局*/
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(ResUtil.getLayoutID("new_antiaddiction_dialog", context), null);
-        webView = (WebView) view.findViewById(ResUtil.getID("webview_atd", context));
+        webView = view.findViewById(ResUtil.getID("webview_atd", context));
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(false);
@@ -120,7 +120,7 @@ public class AntiaddictionView {
 
         });
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 允许网页媒体无需用户交互即可播放
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
@@ -135,10 +135,10 @@ public class AntiaddictionView {
         layoutParams_webView.width = layoutParams_webView.height * 160 / 100;
         Configuration cf = context.getResources().getConfiguration();
         int ori = cf.orientation;
-        if (ori == cf.ORIENTATION_LANDSCAPE) {
+        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams_webView.height = diffHeght;
             layoutParams_webView.width = layoutParams_webView.height * 160 / 100;
-        } else if (ori == cf.ORIENTATION_PORTRAIT) {
+        } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams_webView.width = dwWidth * 800 / 1000;
             layoutParams_webView.height = layoutParams_webView.width * 700 / 1000;
         }

@@ -57,9 +57,9 @@ public class UserCenterWebDialog {
             try {
                 switch (msg.what) {
                     case SDK_PAY_FLAG: {
-                        Log.e("authResult", "result=" + (String) msg.obj);
+                        Log.e("authResult", "result=" + msg.obj);
                         AuthResult authResult = new AuthResult((String) msg.obj, true);
-                        Log.e("authResult", "authResult=" + authResult.toString());
+                        Log.e("authResult", "authResult=" + authResult);
 
                         // 判断resultStatus 为“9000”且result_code
                         // 为“200”则代表授权成功
@@ -153,7 +153,7 @@ public class UserCenterWebDialog {
     private View initContentView(Context context, String url) {
         View view = LayoutInflater.from(context).inflate
                 (ResUtil.getLayoutID("yx_float_usercenter", context), null);
-        webView = (WebView) view.findViewById(ResUtil.getID("webView_float_window", context));
+        webView = view.findViewById(ResUtil.getID("webView_float_window", context));
         WebSettings webSet = webView.getSettings();
         webSet.setJavaScriptCanOpenWindowsAutomatically(true);
         webSet.setJavaScriptEnabled(true);
@@ -169,7 +169,7 @@ public class UserCenterWebDialog {
         webSet.setUseWideViewPort(true);
         webSet.setBuiltInZoomControls(false);//关闭原生的缩放控件
         //背景透明
-        webView.setBackgroundColor(Color.parseColor("#00000000"));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Returning true stops the WebView from following link navigations, so the page only
         // changes through its own scripts or loadUrl from this class.
         webView.setWebViewClient(new WebViewClient() {

@@ -27,7 +27,7 @@ public class SplashWebViewActivity extends Activity
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(XResUtils.getLayoutID("activity_privacy_webview", this));
 
-        webView = (WebView) findViewById(XResUtils.getID("privacy_webView", this));
+        webView = findViewById(XResUtils.getID("privacy_webView", this));
 
         Intent intent = getIntent();
         // A missing extra defaults to 1, the service agreement.

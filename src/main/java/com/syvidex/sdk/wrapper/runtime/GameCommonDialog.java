@@ -154,11 +154,10 @@ public class GameCommonDialog extends Dialog {
             // The size is written into the window's attributes before the dialog is shown.
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            int height = dm.heightPixels;
             // The width is derived from the height, giving a wide dialog. Example: heightPixels
             // 1080 gives height 756 + 30 = 786, and width 1257 + 150 = 1407. The arithmetic is
             // integer, and multiplying first keeps the truncation small.
-            height = 700 * height / 1000 + 30;
+            int height = 700 * dm.heightPixels / 1000 + 30;
             int width = 160 * height / 100 + 150;
             params.height = height;
             params.width = width;
@@ -180,7 +179,6 @@ public class GameCommonDialog extends Dialog {
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             int width = dm.widthPixels;
-            int height = dm.heightPixels;
             // Three quarters of the screen width, e.g. 1080 gives 810. The height follows the
             // content.
             params.width = 3 * width / 4;
@@ -205,8 +203,7 @@ public class GameCommonDialog extends Dialog {
             // 98% of the screen width, and the height is 70% of that width. It does not depend on
             // screen height. Example: 1080 gives width 1058 and height 740.
             width = 980 * width / 1000;
-            int height = width;
-            height = 700 * height / 1000;
+            int height = 700 * width / 1000;
             params.width = width;
             params.height = height;
             return dialog;
