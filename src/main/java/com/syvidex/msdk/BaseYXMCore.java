@@ -116,8 +116,8 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
         Log.d("yx_m", result);
     }
 
-    public void setAnalysisKey(String archKey) {
-        this.analysisKey = archKey;
+    public void setAnalysisKey(String analysisKey) {
+        this.analysisKey = analysisKey;
         // Analysis is on only for a non-empty key; null or "" turns it off.
         isAnalysis = !TextUtils.isEmpty(this.analysisKey);
     }
@@ -249,8 +249,8 @@ public abstract class BaseYXMCore implements YXMSdkInterface {
                 }
 
                 @Override
-                public void onFailture(int ERROR_CODE, String MSG) {
-                    sendLogNoDebug("read xml config file  ERROR_CODE:" + ERROR_CODE + " MSG:" + MSG);
+                public void onFailture(int code, String msg) {
+                    sendLogNoDebug("read xml config file  ERROR_CODE:" + code + " MSG:" + msg);
                 }
             });
 

@@ -102,8 +102,8 @@ public class YXSDK implements SDKInterface, IError {
             }
 
             @Override
-            public void onSuccess(Bundle arg0) {
-                listener.onSuccess(arg0);
+            public void onSuccess(Bundle result) {
+                listener.onSuccess(result);
             }
         });
     }

@@ -130,13 +130,13 @@ public class AntiaddictionView {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int dwHeight = displayMetrics.heightPixels;
         int dwWidth = displayMetrics.widthPixels;
-        int diffHeght = dwHeight * 700 / 1000;
-        layoutParams_webView.height = diffHeght;
+        int webViewHeight = dwHeight * 700 / 1000;
+        layoutParams_webView.height = webViewHeight;
         layoutParams_webView.width = layoutParams_webView.height * 160 / 100;
         Configuration cf = context.getResources().getConfiguration();
         int ori = cf.orientation;
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutParams_webView.height = diffHeght;
+            layoutParams_webView.height = webViewHeight;
             layoutParams_webView.width = layoutParams_webView.height * 160 / 100;
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams_webView.width = dwWidth * 800 / 1000;

@@ -47,7 +47,7 @@ public class UserCenterWebDialog {
     /**
      * The what code the bindAlipay auth thread uses when posting its result back to alipayHandler.
      */
-    private static final int SDK_PAY_FLAG = 0x0001;
+    private static final int SDK_AUTH_FLAG = 0x0001;
     //处理支付宝授权结果的回调
     @SuppressLint("HandlerLeak")
     private Handler alipayHandler = new Handler() {
@@ -56,7 +56,7 @@ public class UserCenterWebDialog {
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case SDK_PAY_FLAG: {
+                    case SDK_AUTH_FLAG: {
                         Log.e("authResult", "result=" + msg.obj);
                         AuthResult authResult = new AuthResult((String) msg.obj, true);
                         Log.e("authResult", "authResult=" + authResult);
@@ -273,7 +273,7 @@ public class UserCenterWebDialog {
                 return;
             }
             if (infoStr != null) {
-                Runnable payRunnable = new Runnable() {
+                Runnable authRunnable = new Runnable() {
                     @Override
                     public void run() {
                         // AuthTask.auth blocks until the Alipay flow ends, so it runs on its own
@@ -284,7 +284,7 @@ public class UserCenterWebDialog {
                         Log.d(TAG, "alipay result=" + result);
 
                         Message msg = new Message();
-                        msg.what = SDK_PAY_FLAG;
+                        msg.what = SDK_AUTH_FLAG;
                         msg.obj = result;
                         Bundle bundle = new Bundle();
                         bundle.putString("state", state);
@@ -293,7 +293,7 @@ public class UserCenterWebDialog {
                     }
                 };
                 // 必须异步调用
-                Thread authThread = new Thread(payRunnable);
+                Thread authThread = new Thread(authRunnable);
                 authThread.start();
             }
         }

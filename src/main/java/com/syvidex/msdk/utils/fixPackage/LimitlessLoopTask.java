@@ -10,14 +10,14 @@ final class LimitlessLoopTask {
     private long interval;
     private long initialDelay;
 
-    private LimitlessLoopTask(Runnable r, long ini, long i) {
-        runnable = r;
-        interval = i;
-        initialDelay = ini;
+    private LimitlessLoopTask(Runnable runnable, long initialDelay, long interval) {
+        this.runnable = runnable;
+        this.interval = interval;
+        this.initialDelay = initialDelay;
     }
 
-    public static LimitlessLoopTask create(Runnable r, long ini, long i) {
-        return new LimitlessLoopTask(r, ini, i);
+    public static LimitlessLoopTask create(Runnable runnable, long initialDelay, long interval) {
+        return new LimitlessLoopTask(runnable, initialDelay, interval);
     }
 
     public void execute() {

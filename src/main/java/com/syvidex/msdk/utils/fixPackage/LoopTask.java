@@ -10,14 +10,14 @@ final class LoopTask {
     private long interval;
     private long times;
 
-    private LoopTask(Runnable r, long i, long ts) {
-        runnable = r;
-        interval = i;
-        times = ts;
+    private LoopTask(Runnable runnable, long interval, long times) {
+        this.runnable = runnable;
+        this.interval = interval;
+        this.times = times;
     }
 
-    public static LoopTask create(Runnable r, long i, long ts) {
-        return new LoopTask(r, i, ts);
+    public static LoopTask create(Runnable runnable, long interval, long times) {
+        return new LoopTask(runnable, interval, times);
     }
 
     public void execute() {

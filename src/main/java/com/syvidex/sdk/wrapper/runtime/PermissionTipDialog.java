@@ -101,12 +101,12 @@ public class PermissionTipDialog {
         if (mJsonList != null) {
             // Each entry adds one row to each column, so names and explanations line up by index.
             for (int i = 0; i < mJsonList.size(); i++) {
-                TextView textView_temp = new TextView(context);
-                textView_temp.setText(mJsonList.get(i).getPermission_name());
-                listView_permission_name.addView(textView_temp);
-                TextView textView_temp2 = new TextView(context);
-                textView_temp2.setText(mJsonList.get(i).getPermission_explain());
-                listView_permission_explain.addView(textView_temp2);
+                TextView nameView = new TextView(context);
+                nameView.setText(mJsonList.get(i).getPermission_name());
+                listView_permission_name.addView(nameView);
+                TextView explainView = new TextView(context);
+                explainView.setText(mJsonList.get(i).getPermission_explain());
+                listView_permission_explain.addView(explainView);
             }
         }
         return view;

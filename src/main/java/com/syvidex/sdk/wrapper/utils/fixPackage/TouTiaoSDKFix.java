@@ -143,17 +143,17 @@ public class TouTiaoSDKFix {
         LoopUtils.addLoop(() -> {
             count++;
             if (count == 1) {
-                ////注册、登录
+                //注册、登录
                 checkRegister();
                 checkLogin();
             } else if (count == 2) {
-                ////创角
+                //创角
                 checkCreateRole();
             } else if (count == 3) {
-                ////升级
+                //升级
                 checkLevelUp();
             } else if (count == 4) {
-                ////支付
+                //支付
                 checkRecharge();
                 // Resetting the counter repeats the cycle. With a 15 s interval, register and
                 // login go at 15 s, role at 30 s, level at 45 s and recharge at 60 s, then it
